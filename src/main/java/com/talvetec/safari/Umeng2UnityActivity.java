@@ -55,13 +55,21 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
                         // Type 1 data is "op#tag": op 1 adds the tag, 2 deletes it, 3 clears all
                         // tags. For example, "1#vip" adds vip. Op 3 never reads the second field.
                         String[] tagData = data.split("#");
+                        int tagOp;
+                        try {
+                            tagOp = Integer.parseInt(tagData[0]);
+                        } catch (NumberFormatException e) {
+                            tagOp = 0;
+                        }
                         if(tagData.length < 2)
                             Log.d("Unity", "set umeng tag parameter is wrong  \ufffd\ufffd "+data);
-                        if(Integer.parseInt(tagData[0])==1)
+                        if(tagData.length < 2 && tagOp != 3)
+                            break;
+                        if(tagOp==1)
                             AddUmengTag(tagData[1]);
-                        else if(Integer.parseInt(tagData[0])==2)
+                        else if(tagOp==2)
                             DeleteUmengTag(tagData[1]);
-                        else if(Integer.parseInt(tagData[0])==3)
+                        else if(tagOp==3)
                             DeleteAllUmengTag();
                         break;
                     case 2:
@@ -69,11 +77,19 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
                         // Type 2 data is "op#alias": op 1 sets an exclusive alias, 2 removes it.
                         // For example, "2#player42" removes player42.
                         String[] aliasData = data.split("#");
-                        if(aliasData.length < 2)
+                        int aliasOp;
+                        try {
+                            aliasOp = Integer.parseInt(aliasData[0]);
+                        } catch (NumberFormatException e) {
+                            aliasOp = 0;
+                        }
+                        if(aliasData.length < 2) {
                             Log.d("Unity", "set umeng alias parameter is wrong"+data);
-                        if(Integer.parseInt(aliasData[0])==1)
+                            break;
+                        }
+                        if(aliasOp==1)
                             AddExclusiveUmengAlias(aliasData[1]); //独占式别名
-                        else if(Integer.parseInt(aliasData[0])==2)
+                        else if(aliasOp==2)
                             DeleteUmengAlias(aliasData[1]);
                         break;
                     case 3: Log.d("Unity", "set umeng push state  : "+data );
@@ -151,7 +167,7 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
         mPushAgent.addAlias(alias, "Ari", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String s) {
-                Log.d("Unity", "add alias success \ufffd\ufffd " + s);
+                Log.d("Unity", "add alias " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + s);
             }
         });
         Log.d("Unity", "\ufffd\ufffd\ufffd\u00f1\ufffd\ufffd\ufffd \ufffd\ufffd "+alias);
@@ -162,7 +178,7 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
         mPushAgent.removeAlias(alias, "Ari", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String s) {
-                Log.d("Unity", "delete alias success \ufffd\ufffd " + s);
+                Log.d("Unity", "delete alias " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + s);
             }
         });
         Log.d("Unity", "\u027e\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd "+alias);
@@ -172,7 +188,7 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
         mPushAgent.addExclusiveAlias(alias, "Ari", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String s) {
-                Log.d("Unity", "set umeng alias umique success \ufffd\ufffd " + s);
+                Log.d("Unity", "set umeng alias umique " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + s);
             }
         });
         Log.d("Unity", "set umeng alias umique \ufffd\ufffd "+alias);

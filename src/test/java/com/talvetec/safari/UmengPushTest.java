@@ -42,8 +42,8 @@ public class UmengPushTest {
     }
 
     @Test
-    public void tagsAreAddedDeletedAndClearedEvenWithoutASecondField() {
-        List<String> log = unityCalls(1, "1#vip", "1#gold", "2#vip", "3");
+    public void tagsAreAddedDeletedAndClearedEvenWithoutASecondFieldAndBadOpsAreSkipped() {
+        List<String> log = unityCalls(1, "1#vip", "1", "x#vip", "", "1#gold", "2#vip", "3");
         assertEquals(List.of("{\"tags\":[\"vip\"]}", "{\"tags\":[\"gold\",\"vip\"]}", "{\"tags\":[\"gold\"]}",
                 "{\"tags\":[]}"), log.stream().filter(msg -> msg.endsWith("}"))
                 .map(msg -> msg.substring(msg.indexOf('{'))).collect(Collectors.toList()));
@@ -51,13 +51,15 @@ public class UmengPushTest {
     }
 
     @Test
-    public void exclusiveAliasReplacesTheOthersOfItsTypeAndIsRemoved() {
+    public void exclusiveAliasReplacesTheOthersOfItsTypeAndIsRemovedOnce() {
         unityCalls(2, "1#player42");
         activity.SetUmengAlias("player7");
-        List<String> log = unityCalls(2, "1#player9", "2#player9");
+        List<String> log = unityCalls(2, "1#player9", "2", "#player9", "2#player9", "2#player9");
         assertEquals(List.of("Ari aliases [player42]", "Ari aliases [player42, player7]", "Ari aliases [player9]",
-                "Ari aliases []"), log.stream().filter(msg -> msg.contains("Ari aliases"))
+                "Ari aliases []", "Ari aliases []"), log.stream().filter(msg -> msg.contains("Ari aliases"))
                 .map(msg -> msg.substring(msg.indexOf("Ari aliases"))).collect(Collectors.toList()));
+        assertEquals(List.of("delete alias success", "delete alias failure"), log.stream()
+                .filter(msg -> msg.startsWith("delete alias")).map(msg -> msg.substring(0, 20)).collect(Collectors.toList()));
     }
 
     @Test
