@@ -23,8 +23,6 @@ public class PushAgent {
     private final SharedPreferences device;
     private final TagManager tagManager;
     private boolean debugMode;
-    private boolean appStarted;
-    private String resourcePackageName;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -56,12 +54,10 @@ public class PushAgent {
     }
 
     public void onAppStart() {
-        appStarted = true;
         log("app start");
     }
 
     public void setResourcePackageName(String packageName) {
-        resourcePackageName = packageName;
         log("resource package " + packageName);
     }
 

@@ -55,16 +55,12 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
                         // Type 1 data is "op#tag": op 1 adds the tag, 2 deletes it, 3 clears all
                         // tags. For example, "1#vip" adds vip. Op 3 never reads the second field.
                         String[] tagData = data.split("#");
-                        int tagOp;
-                        try {
-                            tagOp = Integer.parseInt(tagData[0]);
-                        } catch (NumberFormatException e) {
-                            tagOp = 0;
-                        }
-                        if(tagData.length < 2)
+                        int tagOp = op(tagData[0]);
+                        if(tagData.length < 2) {
                             Log.d("Unity", "set umeng tag parameter is wrong  \ufffd\ufffd "+data);
-                        if(tagData.length < 2 && tagOp != 3)
-                            break;
+                            if(tagOp != 3)
+                                break;
+                        }
                         if(tagOp==1)
                             AddUmengTag(tagData[1]);
                         else if(tagOp==2)
@@ -77,12 +73,7 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
                         // Type 2 data is "op#alias": op 1 sets an exclusive alias, 2 removes it.
                         // For example, "2#player42" removes player42.
                         String[] aliasData = data.split("#");
-                        int aliasOp;
-                        try {
-                            aliasOp = Integer.parseInt(aliasData[0]);
-                        } catch (NumberFormatException e) {
-                            aliasOp = 0;
-                        }
+                        int aliasOp = op(aliasData[0]);
                         if(aliasData.length < 2) {
                             Log.d("Unity", "set umeng alias parameter is wrong"+data);
                             break;
@@ -110,6 +101,16 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
             }
         });
     }
+    /** The op field of an event's data; one that is not a number is 0, an op that does nothing. */
+    private static int op(String field)
+    {
+        try {
+            return Integer.parseInt(field);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Android传递到Unity的事件处理
      */
