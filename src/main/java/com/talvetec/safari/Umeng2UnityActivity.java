@@ -200,14 +200,12 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
      */
     public void ShowUmengAppMessage(String tag)
     {
-        // A final copy is needed so the close callback can read the tag.
-        final String tmpTag = tag;
-        Log.d("Unity", "call show umeng in app message ------- \ufffd\ufffd "+tmpTag);
+        Log.d("Unity", "call show umeng in app message ------- \ufffd\ufffd "+tag);
         InAppMessageManager inAppMessageManager = InAppMessageManager.getInstance(this);
-        inAppMessageManager.showCardMessage(this,tmpTag,new IUmengInAppMsgCloseCallback() {
+        inAppMessageManager.showCardMessage(this,tag,new IUmengInAppMsgCloseCallback() {
             @Override
             public void onColse() {
-                Log.d("Unity", "umeng in app message close \ufffd\ufffd "+tmpTag);
+                Log.d("Unity", "umeng in app message close \ufffd\ufffd "+tag);
             }
         });
     }
