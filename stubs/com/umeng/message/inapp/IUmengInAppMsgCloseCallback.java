@@ -3,5 +3,5 @@ package com.umeng.message.inapp;
 
 public interface IUmengInAppMsgCloseCallback {
 
-    void onColse();
+    void onClose();
 }

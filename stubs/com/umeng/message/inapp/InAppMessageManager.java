@@ -22,7 +22,7 @@ public class InAppMessageManager {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        callback.onColse();
+                        callback.onClose();
                     }
                 })
                 .show();

@@ -204,7 +204,7 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
         InAppMessageManager inAppMessageManager = InAppMessageManager.getInstance(this);
         inAppMessageManager.showCardMessage(this,tag,new IUmengInAppMsgCloseCallback() {
             @Override
-            public void onColse() {
+            public void onClose() {
                 Log.d("Unity", "umeng in app message close \ufffd\ufffd "+tag);
             }
         });
