@@ -167,8 +167,8 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
         // add alias
         mPushAgent.addAlias(alias, "Ari", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean isSuccess, String s) {
-                Log.d("Unity", "add alias " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + s);
+            public void onMessage(boolean isSuccess, String message) {
+                Log.d("Unity", "add alias " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + message);
             }
         });
         Log.d("Unity", "\ufffd\ufffd\ufffd\u00f1\ufffd\ufffd\ufffd \ufffd\ufffd "+alias);
@@ -178,8 +178,8 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
         // remove alias
         mPushAgent.removeAlias(alias, "Ari", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean isSuccess, String s) {
-                Log.d("Unity", "delete alias " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + s);
+            public void onMessage(boolean isSuccess, String message) {
+                Log.d("Unity", "delete alias " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + message);
             }
         });
         Log.d("Unity", "\u027e\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd "+alias);
@@ -188,8 +188,8 @@ public class Umeng2UnityActivity extends UnityPlayerActivity {
     {
         mPushAgent.addExclusiveAlias(alias, "Ari", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean isSuccess, String s) {
-                Log.d("Unity", "set umeng alias umique " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + s);
+            public void onMessage(boolean isSuccess, String message) {
+                Log.d("Unity", "set umeng alias umique " + (isSuccess ? "success" : "failure") + " \ufffd\ufffd " + message);
             }
         });
         Log.d("Unity", "set umeng alias umique \ufffd\ufffd "+alias);
