@@ -45,7 +45,7 @@ public class UmengPushTest {
     public void tagsAreAddedDeletedAndClearedEvenWithoutASecondFieldAndBadOpsAreSkipped() {
         List<String> log = unityCalls(1, "1#vip", "1", "x#vip", "", "1#gold", "2#vip", "3");
         assertEquals(List.of("{\"tags\":[\"vip\"]}", "{\"tags\":[\"gold\",\"vip\"]}", "{\"tags\":[\"gold\"]}",
-                "{\"tags\":[]}"), log.stream().filter(msg -> msg.endsWith("}"))
+                "{\"tags\":[]}"), endingIn(log, "}").stream()
                 .map(msg -> msg.substring(msg.indexOf('{'))).collect(Collectors.toList()));
         assertTrue(log.stream().anyMatch(msg -> msg.startsWith("set umeng tag parameter is wrong") && msg.endsWith("3")));
     }
